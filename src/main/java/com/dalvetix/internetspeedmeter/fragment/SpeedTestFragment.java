@@ -29,6 +29,12 @@ public class SpeedTestFragment extends BaseFragment<SpeedTestFragmentBinding> {
         // binding is first inflated.
         presenter = new SpeedTestPresenter();
         presenter.attachView(binding.mainContent);
+        // Start and Retest run a test, unless one is running.
+        View.OnClickListener start = v -> {
+            if (!presenter.testing) presenter.startTest();
+        };
+        binding.mainContent.startButton.setOnClickListener(start);
+        binding.mainContent.retestButton.setOnClickListener(start);
     }
 
     @Override

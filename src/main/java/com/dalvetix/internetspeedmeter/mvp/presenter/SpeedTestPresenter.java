@@ -32,7 +32,7 @@ import com.dalvetix.internetspeedmeter.utils.CacheUtils;
 import com.dalvetix.internetspeedmeter.utils.UiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -130,9 +130,9 @@ public class SpeedTestPresenter extends BasePresenter {
                 }
                 results.put("ping", pingValue);
 
-                // Results are shown here only if the speed test has already finished. Otherwise
-                // the speed test's onFinish shows them.
-                if (testCompleted) {
+                // Results are shown and saved here only if the speed test has already finished
+                // without showing them. Otherwise the speed test's onFinish shows and saves them.
+                if (testCompleted && !resultShown) {
                     showResults(results);
                     record.setTime(System.currentTimeMillis());
                     HistoryStore.getInstance().saveRecord(record);
@@ -153,7 +153,7 @@ public class SpeedTestPresenter extends BasePresenter {
             public void onProgress(final SpeedTask.Result speedRunnable) {
                 // Runs on every progress update and turns the byte-per-second speeds into display
                 // strings.
-                d_2.a(speedRunnable).a(new Function<SpeedTask.Result, Map<String, String>>() {
+                Observable.just(speedRunnable).map(new Function<SpeedTask.Result, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(SpeedTask.Result value) throws Exception {
                         Map<String, String> ret = new HashMap<String, String>();
@@ -167,8 +167,9 @@ public class SpeedTestPresenter extends BasePresenter {
                         long up = speedRunnable.uploadSpeed;
 
                         // Under 1024 B/s the raw bytes are shown. From 1024 B/s up to 1 MiB/s,
-                        // whole KiB are shown, e.g. 5000 B/s gives "4 " K/s. Every value ends with
-                        // a space before its unit.
+                        // whole KiB are shown, e.g. 5000 B/s gives "4 " K/s. From 1 MiB/s, MiB with
+                        // two decimals, e.g. 1.5 MiB/s gives "1.50 ". Every value ends with a space
+                        // before its unit.
                         if (down / 1024L < 1L) {
                             downSpeed = down + " ";
                             downSpeedUnit = "B/s";
@@ -176,7 +177,7 @@ public class SpeedTestPresenter extends BasePresenter {
                             downSpeed = down / 1024L + " ";
                             downSpeedUnit = "K/s";
                         } else {
-                            downSpeed = down / 1024L / 1024L + "." + down % 1024L * 100L / 1024L + " ";
+                            downSpeed = String.format("%.2f ", down / 1024f / 1024f);
                             downSpeedUnit = "M/s";
                         }
 
@@ -187,7 +188,7 @@ public class SpeedTestPresenter extends BasePresenter {
                             upSpeed = up / 1024L + " ";
                             upSpeedUnit = "K/s";
                         } else {
-                            upSpeed = up / 1024L / 1024L + "." + up % 1024L * 100L / 1024L + " ";
+                            upSpeed = String.format("%.2f ", up / 1024f / 1024f);
                             upSpeedUnit = "M/s";
                         }
                         // These four keys are read back by the consumer below and by showResults,
@@ -200,7 +201,7 @@ public class SpeedTestPresenter extends BasePresenter {
                         return ret;
                     }
 
-                }).a(AndroidSchedulers.mainThread()).a(new Consumer<Map<String, String>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
                         contentlayout.liveDown.setText(map.get("down"));
@@ -221,7 +222,7 @@ public class SpeedTestPresenter extends BasePresenter {
             public void onFinish(final SpeedTask.Result speedRunnable) {
                 if (speedRunnable != null) {
 
-                    d_2.a(true).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+                    Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             // Thresholds are in bytes per second. Below 0.3 MiB/s (314,572.8)

@@ -1,0 +1,4 @@
+package com.dalvetix.internetspeedmeter.base.mvp.view;
+
+public interface BaseView {
+}
