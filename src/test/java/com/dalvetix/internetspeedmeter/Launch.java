@@ -1,5 +1,7 @@
 package com.dalvetix.internetspeedmeter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +20,8 @@ import speedserver.SpeedServer;
 
 /**
  * The README's start: the launcher activity under Robolectric, against a stub speed test server
- * (3 MiB/s, 20 ms). Prints the screen's texts, taps Start and prints them again after the result.
+ * (3 MiB/s, 20 ms). Prints the screen's texts, taps Start and prints them again after the result,
+ * with the history and the screen that the result opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -34,6 +37,7 @@ public class Launch {
         SpeedTestPresenterTest.awaitResult(main, 0);
         print("Result", activity.findViewById(R.id.speed_test));
         print("History", activity.findViewById(R.id.history));
+        System.out.println("== Opened " + shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         server.stop(0);
     }
 

@@ -18,6 +18,8 @@ public class RatingPrompt {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        context.startActivity(new Intent(context, RatingActivity.class).putExtra(RatingActivity.RATING, rating));
+        // Any context may ask, so the screen may need a task of its own.
+        context.startActivity(new Intent(context, RatingActivity.class).putExtra(RatingActivity.RATING, rating)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,6 +1,7 @@
 package com.dalvetix.internetspeedmeter.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.dalvetix.internetspeedmeter.data.HistoryStore;
 import com.dalvetix.internetspeedmeter.mvp.model.HistoryRecordItem;
 import com.dalvetix.internetspeedmeter.mvp.view.MainContentlayout;
 import com.dalvetix.internetspeedmeter.pro.R;
+import com.dalvetix.internetspeedmeter.rating.RatingActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -23,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
 
 import speedserver.SpeedServer;
 
@@ -101,13 +102,15 @@ public class SpeedTestPresenterTest {
         assertTrue(record.getPing() >= 30);
         assertEquals(record.getPing() + "", main.pingText.getText().toString());
         assertEquals(dialWidth * 8 / 10, main.dial.getLayoutParams().width);
+        assertEquals(RatingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         main.retestButton.performClick();
         assertEquals(dialWidth, main.dial.getLayoutParams().width);
         assertEquals(View.GONE, main.speedPanel.getVisibility());
         awaitResult(main, 0);
-        List<HistoryRecordItem> records = HistoryStore.getInstance().loadRecords();
-        assertEquals(2, records.size());
+        assertEquals(2, HistoryStore.getInstance().loadRecords().size());
+        // The rating screen is asked for once only.
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
