@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class SpeedTask implements Runnable {
 
@@ -46,7 +45,7 @@ public class SpeedTask implements Runnable {
         listener.onStart();
         byte[] buffer = new byte[64 * 1024];
         try {
-            HttpURLConnection download = open("/download");
+            HttpURLConnection download = SpeedTest.open("/download");
             InputStream in = download.getInputStream();
             long start = System.currentTimeMillis();
             long down = 0;
@@ -60,7 +59,7 @@ public class SpeedTask implements Runnable {
 
             // About one phase's worth of bytes at the download speed.
             long size = Math.max(1024, down * PHASE_MILLIS / 1000);
-            HttpURLConnection upload = open("/upload");
+            HttpURLConnection upload = SpeedTest.open("/upload");
             upload.setDoOutput(true);
             upload.setFixedLengthStreamingMode(size);
             start = System.currentTimeMillis();
@@ -93,9 +92,5 @@ public class SpeedTask implements Runnable {
 
     private static long speed(long bytes, long start) {
         return bytes * 1000 / Math.max(1, System.currentTimeMillis() - start);
-    }
-
-    static HttpURLConnection open(String path) throws IOException {
-        return (HttpURLConnection) new URL(SpeedTest.server() + path).openConnection();
     }
 }

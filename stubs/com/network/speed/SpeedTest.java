@@ -4,6 +4,10 @@
  */
 package com.network.speed;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class SpeedTest {
 
     private SpeedTask.Listener listener;
@@ -19,7 +23,8 @@ public class SpeedTest {
         new Thread(new SpeedTask(listener)).start();
     }
 
-    public static String server() {
-        return System.getProperty("speedtest.server", "http://localhost:8080");
+    public static HttpURLConnection open(String path) throws IOException {
+        return (HttpURLConnection) new URL(System.getProperty("speedtest.server", "http://localhost:8080") + path)
+                .openConnection();
     }
 }

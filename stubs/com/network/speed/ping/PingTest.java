@@ -8,7 +8,6 @@ import com.network.speed.SpeedTest;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class PingTest {
 
@@ -29,7 +28,7 @@ public class PingTest {
             for (int i = 0; i < COUNT; i++) {
                 long start = System.nanoTime();
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(SpeedTest.server() + "/ping").openConnection();
+                    HttpURLConnection connection = SpeedTest.open("/ping");
                     connection.getResponseCode();
                     connection.disconnect();
                     listener.onResult(new PingResult((System.nanoTime() - start) / 1e6));
