@@ -42,6 +42,7 @@ public class SpeedTestFragment extends BaseFragment<SpeedTestFragmentBinding> {
         super.onResume();
         if (NetworkUtils.isConnected(activity)) {
             binding.networkName.setText(NetworkUtils.getNetworkName(activity));
+            binding.networkName.setVisibility(View.VISIBLE);
         } else {
             binding.networkName.setVisibility(View.GONE);
         }

@@ -136,6 +136,9 @@ public class SpeedTestPresenter extends BasePresenter {
                     showResults(results);
                     record.setTime(System.currentTimeMillis());
                     HistoryStore.getInstance().saveRecord(record);
+                    if (context instanceof BaseSlidingActivity) {
+                        ((BaseSlidingActivity) context).onTestFinished();
+                    }
                 }
             }
         });
@@ -252,9 +255,9 @@ public class SpeedTestPresenter extends BasePresenter {
                     record.setUpload(speedRunnable.uploadSpeed);
 
                     testCompleted = true;
-                    // Four or more entries means at least one progress update has filled in down,
-                    // up and their units. Ping alone adds only one key.
-                    if (results.size() >= 4) {
+                    // Five entries means at least one progress update has filled in down, up and
+                    // their units, and the ping has finished. Ping alone adds only one key.
+                    if (results.size() >= 5) {
                         showResults(results);
                         record.setTime(System.currentTimeMillis());
                         HistoryStore.getInstance().saveRecord(record);

@@ -78,6 +78,9 @@ public class SpeedTestPresenterTest {
         assertEquals("K/s", main.resultDownUnit.getText().toString());
         assertEquals(record.getUpload() / 1024 + " ", main.resultUp.getText().toString());
         assertEquals("K/s", main.resultUpUnit.getText().toString());
+        // The result waits for the ping.
+        assertTrue(record.getPing() >= 1000);
+        assertEquals(record.getPing() + "", main.pingText.getText().toString());
         assertEquals(suggestion(R.string.textview_suggestion_after_test_slow), main.suggestionText.getText().toString());
         assertEquals(View.VISIBLE, main.speedPanel.getVisibility());
         assertEquals(activity.getString(R.string.retest), main.retestButton.getText().toString());
