@@ -153,10 +153,10 @@ public class SpeedTestPresenter extends BasePresenter {
             }
 
             @Override
-            public void onProgress(final SpeedTask.Result speedRunnable) {
+            public void onProgress(final SpeedTask.Result speedResult) {
                 // Runs on every progress update and turns the byte-per-second speeds into display
                 // strings.
-                Observable.just(speedRunnable).map(new Function<SpeedTask.Result, Map<String, String>>() {
+                Observable.just(speedResult).map(new Function<SpeedTask.Result, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(SpeedTask.Result value) throws Exception {
                         Map<String, String> ret = new HashMap<String, String>();
@@ -166,8 +166,8 @@ public class SpeedTestPresenter extends BasePresenter {
                         String upSpeed;
                         String upSpeedUnit;
 
-                        long down = speedRunnable.downloadSpeed;
-                        long up = speedRunnable.uploadSpeed;
+                        long down = speedResult.downloadSpeed;
+                        long up = speedResult.uploadSpeed;
 
                         // Under 1024 B/s the raw bytes are shown. From 1024 B/s up to 1 MiB/s,
                         // whole KiB are shown, e.g. 5000 B/s gives "4 " K/s. From 1 MiB/s, MiB with
@@ -216,14 +216,14 @@ public class SpeedTestPresenter extends BasePresenter {
                         results.put("downUnit", map.get("downUnit"));
                         results.put("upUnit", map.get("upUnit"));
                         // The gauge follows download speed only.
-                        updateGauge(contentlayout.innerDial, speedRunnable.downloadSpeed);
+                        updateGauge(contentlayout.innerDial, speedResult.downloadSpeed);
                     }
                 });
             }
 
             @Override
-            public void onFinish(final SpeedTask.Result speedRunnable) {
-                if (speedRunnable != null) {
+            public void onFinish(final SpeedTask.Result speedResult) {
+                if (speedResult != null) {
 
                     Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
@@ -231,15 +231,15 @@ public class SpeedTestPresenter extends BasePresenter {
                             // Thresholds are in bytes per second. Below 0.3 MiB/s (314,572.8)
                             // counts as slow, below 2 MiB/s as so-so, below 10 MiB/s as well, and
                             // anything else as fast.
-                            if (speedRunnable.downloadSpeed < 0.3 * 1024 * 1024) {
+                            if (speedResult.downloadSpeed < 0.3 * 1024 * 1024) {
                                 contentlayout.suggestionText.setText(
                                         Html.fromHtml(context.getString(R.string.textview_suggestion_after_test_slow))
                                 );
-                            } else if (speedRunnable.downloadSpeed < 2 * 1024 * 1024) {
+                            } else if (speedResult.downloadSpeed < 2 * 1024 * 1024) {
                                 contentlayout.suggestionText.setText(
                                         Html.fromHtml(context.getString(R.string.textview_suggestion_after_test_soso))
                                 );
-                            } else if (speedRunnable.downloadSpeed < 10 * 1024 * 1024) {
+                            } else if (speedResult.downloadSpeed < 10 * 1024 * 1024) {
                                 contentlayout.suggestionText.setText(
                                         Html.fromHtml(context.getString(R.string.textview_suggestion_after_test_well))
                                 );
@@ -251,8 +251,8 @@ public class SpeedTestPresenter extends BasePresenter {
                         }
                     });
 
-                    record.setDownload(speedRunnable.downloadSpeed);
-                    record.setUpload(speedRunnable.uploadSpeed);
+                    record.setDownload(speedResult.downloadSpeed);
+                    record.setUpload(speedResult.uploadSpeed);
 
                     testCompleted = true;
                     // Five entries means at least one progress update has filled in down, up and
@@ -445,7 +445,7 @@ public class SpeedTestPresenter extends BasePresenter {
     }
 
     // Maps the download speed in bytes per second onto the gauge angle, 30 degrees per range.
-    private void updateGauge(View root, long down) {
+    private void updateGauge(View needle, long down) {
         // Below 64 KiB/s the angle is negative: -30 at 0, rising to 0 at 64 KiB/s. Each later
         // range adds 30 degrees, e.g. 96 KiB/s gives 15, and 3 MiB/s gives 120 + 2 * 30 / 4 = 135.
         if (down < 64L * 1024) {
@@ -469,15 +469,15 @@ public class SpeedTestPresenter extends BasePresenter {
             currentAngle = 210f;
         }
 
-        animateRotation(root, lastAngle, currentAngle);
+        animateRotation(needle, lastAngle, currentAngle);
         // Kept so that the next update rotates from where this one ended.
         lastAngle = currentAngle;
     }
 
-    private void animateRotation(View root, float from, float to) {
+    private void animateRotation(View needle, float from, float to) {
 
         // Rotates the view over 300 ms, bouncing as it settles on the new angle.
-        ObjectAnimator animation = ObjectAnimator.ofFloat(root, "rotation", from, to);
+        ObjectAnimator animation = ObjectAnimator.ofFloat(needle, "rotation", from, to);
         animation.setDuration(300);
         animation.setInterpolator(new BounceInterpolator());
         animation.start();
