@@ -42,8 +42,8 @@ public class HistoryFragment extends BaseFragment<HistoryFragmentBinding> {
     protected void initViews(Bundle savedInstanceState) {
         setupListeners();
 
-        RecyclerView list = (RecyclerView) binding.getRoot().findViewById(R.id.history_activity_list);
-        emptyView = (ImageView) binding.getRoot().findViewById(R.id.history_activity_empty);
+        RecyclerView list = binding.getRoot().findViewById(R.id.history_activity_list);
+        emptyView = binding.getRoot().findViewById(R.id.history_activity_empty);
         list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no records, so the list stays empty until loadHistory delivers
         // them.

@@ -22,7 +22,6 @@ import com.network.speed.ping.PingResult;
 import com.network.speed.ping.PingTest;
 import com.dalvetix.internetspeedmeter.base.activity.BaseSlidingActivity;
 import com.dalvetix.internetspeedmeter.base.mvp.presenter.BasePresenter;
-import com.dalvetix.internetspeedmeter.base.mvp.view.BaseView;
 import com.dalvetix.internetspeedmeter.data.HistoryStore;
 import com.dalvetix.internetspeedmeter.mvp.model.HistoryRecordItem;
 import com.dalvetix.internetspeedmeter.mvp.view.MainContentlayout;
@@ -44,7 +43,7 @@ import java.util.Map;
  * Runs a ping test and a speed test together. While they run it updates the gauge and the live
  * figures. Afterwards it reveals the result panel once and saves one history record.
  */
-public class SpeedTestPresenter extends BasePresenter {
+public class SpeedTestPresenter extends BasePresenter<MainContentlayout> {
 
     private Context context;
 
@@ -57,17 +56,17 @@ public class SpeedTestPresenter extends BasePresenter {
     private float currentAngle;
 
     @Override
-    public void attachView(BaseView baseView) {
+    public void attachView(MainContentlayout baseView) {
         super.attachView(baseView);
 
         if (baseView != null) {
-            context = ((MainContentlayout) baseView).getContext();
+            context = baseView.getContext();
             // The original dial sizes are captured here, before any test shrinks them, so that
             // resetLayout can restore them.
-            dialWidth = ((MainContentlayout) baseView).dial.getLayoutParams().width;
-            dialHeight = ((MainContentlayout) baseView).dial.getLayoutParams().height;
-            innerWidth = ((MainContentlayout) baseView).innerDial.getLayoutParams().width;
-            innerHeight = ((MainContentlayout) baseView).innerDial.getLayoutParams().height;
+            dialWidth = baseView.dial.getLayoutParams().width;
+            dialHeight = baseView.dial.getLayoutParams().height;
+            innerWidth = baseView.innerDial.getLayoutParams().width;
+            innerHeight = baseView.innerDial.getLayoutParams().height;
         }
     }
 
@@ -82,7 +81,7 @@ public class SpeedTestPresenter extends BasePresenter {
      */
     public void startTest() {
 
-        final MainContentlayout contentlayout = (MainContentlayout) view.get();
+        final MainContentlayout contentlayout = view.get();
         HistoryRecordItem record = new HistoryRecordItem();
 
         if (hasRun) {
@@ -311,7 +310,7 @@ public class SpeedTestPresenter extends BasePresenter {
             UiUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    MainContentlayout main = (MainContentlayout) view.get();
+                    MainContentlayout main = view.get();
                     if (main != null) {
                         main.resultDown.setText(results.get("down"));
                         main.resultUp.setText(results.get("up"));
